@@ -1,0 +1,21 @@
+package app.fakecall.screen;
+
+import android.view.View;
+
+import com.draritro.fakecall.MainActivity;
+
+/**
+ * Closes the dialog. The activity passed in is not stored.
+ */
+public class CloseDialogListener implements View.OnClickListener {
+    public final androidx.appcompat.app.b_2 dialog;
+
+    public CloseDialogListener(MainActivity activity, androidx.appcompat.app.b_2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package app.fakecall.screen;
+
+import android.view.View;
+import android.view.WindowManager;
+
+import com.draritro.fakecall.FileListActivity;
+
+/**
+ * Forces the soft keyboard visible once the watched view gains focus.
+ */
+public class FocusSoftInputListener implements View.OnFocusChangeListener {
+    public final androidx.appcompat.app.b_2 dialog;
+
+    public FocusSoftInputListener(FileListActivity activity, androidx.appcompat.app.b_2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // Losing focus leaves the soft input mode unchanged.
+        if (hasFocus) {
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
+    }
+}

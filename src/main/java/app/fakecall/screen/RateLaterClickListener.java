@@ -1,0 +1,31 @@
+package app.fakecall.screen;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+/**
+ * Later button: writes the same -1 last ask time as RateClickListener, then closes the dialog.
+ */
+public class RateLaterClickListener implements View.OnClickListener {
+    public final Activity activity;
+    public final androidx.appcompat.app.b_2 dialog;
+
+    public RateLaterClickListener( Activity activity, androidx.appcompat.app.b_2 dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Uses the same preference file and key as RateClickListener.
+        SharedPreferences preferences = activity.getSharedPreferences("SP_RATE_LIBRARY", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putLong("SP_KEY_LAST_ASK_TIME", -1);
+        editor.apply();
+
+        dialog.dismiss();
+    }
+}
