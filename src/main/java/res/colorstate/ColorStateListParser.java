@@ -16,8 +16,6 @@ import java.lang.reflect.Array;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import styleable.ColorItemAttrs;
-
 public final class ColorStateListParser
 {
   /**
@@ -52,7 +50,7 @@ public final class ColorStateListParser
       // Only START_TAG (2) of an item at exactly innerDepth is processed.
       if ((type != 2) || (depth > innerDepth) || (!parser.getName().equals("item")))
         continue;
-      int[] itemAttrs = ColorItemAttrs.ATTRS;
+      int[] itemAttrs = R.styleable.ColorStateListItem;
       TypedArray typedArray;
       // Without a theme, attributes are read from resources alone.
       if (theme == null)

@@ -2,18 +2,19 @@ package app.fakecall.anim;
 
 import android.view.View;
 
-import h2.g_2;
-import k2.c_2;
+import android.animation.ObjectAnimator;
 
-public class RotatePivotRightAnimator extends c_2 {
+import com.daimajia.androidanimations.library.BaseViewAnimator;
+
+public class RotatePivotRightAnimator extends BaseViewAnimator {
     @Override
-    public void a(View view) {
-        int fadeStart = !f ? 1 : 0;
+    public void prepare(View view) {
+        int fadeStart = 0;
         // Bottom-right pivot, rotating from -90 to 0, the opposite direction to
         // SlideRotateRightAnimator.
         float pivotX = view.getWidth() - view.getPaddingRight();
         float pivotY = view.getHeight() - view.getPaddingBottom();
-        c.h(g_2.o(view, "rotation", -90.0f, 0.0f), g_2.o(view, "alpha", fadeStart, 1.0f),
-                g_2.o(view, "pivotX", pivotX, pivotX), g_2.o(view, "pivotY", pivotY, pivotY));
+        getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(view, "rotation", -90.0f, 0.0f), ObjectAnimator.ofFloat(view, "alpha", fadeStart, 1.0f),
+                ObjectAnimator.ofFloat(view, "pivotX", pivotX, pivotX), ObjectAnimator.ofFloat(view, "pivotY", pivotY, pivotY));
     }
 }

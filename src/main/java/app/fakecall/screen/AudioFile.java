@@ -41,8 +41,9 @@ public class AudioFile {
                 Arrays.sort(files, new Comparator() {
                     @Override
                     public int compare(Object o1, Object o2) {
-
-                        return (int) (((File) o2).lastModified() < ((File) o1).lastModified() ? ((File) o1).lastModified() : ((File) o2).lastModified());
+                        // Oldest first; the loop below reads the array backwards, so the list
+                        // shows the newest first.
+                        return Long.compare(((File) o1).lastModified(), ((File) o2).lastModified());
                     }
                 });
 

@@ -28,12 +28,11 @@ public class CallTimerTask extends TimerTask {
                 }
                 activity.txtCallTimer.setText(s1 + ":" + s2);
                 // The label shows the count from before this increment. Seconds wrap at 60 into
-                // minutes.
+                // minutes, which the next tick shows padded.
                 activity.callSeconds++;
                 if (activity.callSeconds == 60) {
                     activity.callSeconds = 0;
                     activity.callMinutes++;
-                    activity.txtCallTimer.setText(String.valueOf(activity.callMinutes) + ":" + String.valueOf(activity.callSeconds));
                 }
             }
         });

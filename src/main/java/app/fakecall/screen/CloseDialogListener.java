@@ -8,9 +8,9 @@ import com.draritro.fakecall.MainActivity;
  * Closes the dialog. The activity passed in is not stored.
  */
 public class CloseDialogListener implements View.OnClickListener {
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public CloseDialogListener(MainActivity activity, androidx.appcompat.app.b_2 dialog) {
+    public CloseDialogListener(MainActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Button handler that only dismisses the dialog it was built with.
  */
 public class DismissClickListener implements View.OnClickListener {
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DismissClickListener(androidx.appcompat.app.b_2 dialog) {
+    public DismissClickListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -42,7 +42,7 @@ public class FileListAdapter extends ArrayAdapter<AudioFile> {
         this.clickListener = clickListener;
         this.selectedName = selectedName;
         // Read once here, so a changed preference needs a new adapter.
-        currentFilePath = mainApp.prefs.getString("keyCurrentAudioFilePath", "");
+        currentFilePath = mainApp.preferences.getString("keyCurrentAudioFilePath", "");
         resources = context.getResources();
     }
 

@@ -9,9 +9,9 @@ import com.draritro.fakecall.FileListActivity;
  * Forces the soft keyboard visible once the watched view gains focus.
  */
 public class FocusSoftInputListener implements View.OnFocusChangeListener {
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public FocusSoftInputListener(FileListActivity activity, androidx.appcompat.app.b_2 dialog) {
+    public FocusSoftInputListener(FileListActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

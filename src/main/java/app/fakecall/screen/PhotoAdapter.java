@@ -59,7 +59,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         // The tag carries the bound position for the click listener and is rewritten on every
         // bind, because holders are recycled.
         holder.itemView.setTag(position);
-        holder.itemView.setOnClickListener(new PhotoItemClickListener(this));
+        holder.itemView.setOnClickListener(new DelegatingClickListener(this));
     }
 
     @Override

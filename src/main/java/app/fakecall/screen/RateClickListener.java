@@ -24,7 +24,7 @@ public class RateClickListener implements View.OnClickListener {
     public final Activity activity;
     public final String toastMessage;
     public final int rating;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final TextView titleText;
     public final TextView subtitleText;
     public final View divider;
@@ -38,7 +38,7 @@ public class RateClickListener implements View.OnClickListener {
     public final String closeButtonText;
     public final ColorUtils.RatingCallback ratingCallback;
 
-    public RateClickListener(int rating, Activity activity, String toastMessage, androidx.appcompat.app.b_2 dialog, TextView titleText, TextView subtitleText, View divider, Button laterButton, TextView thanksText, ImageView thanksIcon, String thanksMessage, AppCompatButton rateButton, String rateButtonText, Button closeButton, String closeButtonText, ColorUtils.RatingCallback ratingCallback) {
+    public RateClickListener(int rating, Activity activity, String toastMessage, androidx.appcompat.app.AlertDialog dialog, TextView titleText, TextView subtitleText, View divider, Button laterButton, TextView thanksText, ImageView thanksIcon, String thanksMessage, AppCompatButton rateButton, String rateButtonText, Button closeButton, String closeButtonText, ColorUtils.RatingCallback ratingCallback) {
         this.rating = rating;
         this.activity = activity;
         this.toastMessage = toastMessage;
@@ -76,7 +76,7 @@ public class RateClickListener implements View.OnClickListener {
                 dialog.dismiss();
             } else {
                 // commit writes synchronously before the store intent starts.
-                mainApp.prefs.edit().putBoolean("rated", true).commit();
+                mainApp.preferences.edit().putBoolean("rated", true).commit();
                 String link = "market://details?id=" + activity.getPackageName();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                 try {

@@ -10,9 +10,9 @@ import android.view.View;
  */
 public class RateLaterClickListener implements View.OnClickListener {
     public final Activity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public RateLaterClickListener( Activity activity, androidx.appcompat.app.b_2 dialog) {
+    public RateLaterClickListener( Activity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -63,11 +63,11 @@ public class ScheduleDelayListener implements DialogInterface.OnClickListener {
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         // An alarm is cancelled only by an equal PendingIntent, so both calls must pass the same
         // arguments.
-        alarmManager.cancel(MainActivity.createCallPendingIntent(activity, 50, ""));
+        alarmManager.cancel(MainActivity.createServicePendingIntent(activity, 50, ""));
         // The elapsed-realtime wakeup clock fires while the device sleeps and ignores wall-clock
         // changes.
         alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delayMillis,
-                MainActivity.createCallPendingIntent(activity, 50, ""));
+                MainActivity.createServicePendingIntent(activity, 50, ""));
         Toast.makeText(activity, "Fake call scheduled !", Toast.LENGTH_SHORT).show();
     }
 }

@@ -112,12 +112,12 @@ public class FileListActivity extends AppCompatActivity implements View.OnClickL
                     requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 235);
                 } else {
                     recordDialog = RecordDialog.newInstance("Record Audio");
-                    recordDialog.text = "Press for record";
+                    recordDialog.title = "Press for record";
                     recordDialog.show(getFragmentManager(), "TAG");
 
                     // The listener replaces the list and its adapter so the saved file is shown.
                     recordDialog.closeButtonText = "Save";
-                    recordDialog.onRecordListener = new RecordDialog.OnRecordSavedListener() {
+                    recordDialog.recordListener = new RecordDialog.OnRecordSavedListener() {
                         @Override
                         public void onRecordSaved(String filepath) {
                             Toast.makeText(FileListActivity.this, "Save audio: " + filepath, Toast.LENGTH_LONG).show();
@@ -129,11 +129,11 @@ public class FileListActivity extends AppCompatActivity implements View.OnClickL
                 }
             }else{
                 recordDialog = RecordDialog.newInstance("Record Audio");
-                recordDialog.text = "Press for record";
+                recordDialog.title = "Press for record";
                 recordDialog.show(getFragmentManager(), "TAG");
 
                 recordDialog.closeButtonText = "Save";
-                recordDialog.onRecordListener = new RecordDialog.OnRecordSavedListener() {
+                recordDialog.recordListener = new RecordDialog.OnRecordSavedListener() {
                     @Override
                     public void onRecordSaved(String filepath) {
                         Toast.makeText(FileListActivity.this, "Save audio: " + filepath, Toast.LENGTH_LONG).show();
@@ -346,12 +346,12 @@ public class FileListActivity extends AppCompatActivity implements View.OnClickL
                 }
             } else {
                 recordDialog = RecordDialog.newInstance("Record Audio");
-                recordDialog.text = "Press for record";
+                recordDialog.title = "Press for record";
                 recordDialog.show(getFragmentManager(), "TAG");
 
                 recordDialog.closeButtonText = "Save";
                 // On save, the list is re-read so the new recording appears.
-                recordDialog.onRecordListener = new RecordDialog.OnRecordSavedListener() {
+                recordDialog.recordListener = new RecordDialog.OnRecordSavedListener() {
                     @Override
                     public void onRecordSaved(String filepath) {
                         Toast.makeText(FileListActivity.this, "Save audio: " + filepath, Toast.LENGTH_LONG).show();
@@ -363,11 +363,11 @@ public class FileListActivity extends AppCompatActivity implements View.OnClickL
             }
         } else{
             recordDialog = RecordDialog.newInstance("Record Audio");
-            recordDialog.text = "Press for record";
+            recordDialog.title = "Press for record";
             recordDialog.show(getFragmentManager(), "TAG");
 
             recordDialog.closeButtonText = "Save";
-            recordDialog.onRecordListener = new RecordDialog.OnRecordSavedListener() {
+            recordDialog.recordListener = new RecordDialog.OnRecordSavedListener() {
                 @Override
                 public void onRecordSaved(String filepath) {
                     Toast.makeText(FileListActivity.this, "Save audio: " + filepath, Toast.LENGTH_LONG).show();

@@ -40,23 +40,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.navigation.NavigationView;
-
-import d.j_2;
-
-import f.f_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Random;
-
-import k2.a_2;
-import k2.i_2;
 
 import app.fakecall.screen.RateClickListener;
 import app.fakecall.screen.DismissClickListener;
@@ -72,7 +70,7 @@ import app.fakecall.screen.CloseDialogListener;
 import app.fakecall.screen.StarRatingClickListener;
 import helpers.AppLinks;
 
-public class MainActivity extends j_2 implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
 
     public View viewCaller, viewCallNow, viewScheduleCall, viewProfile, viewRingtone, viewAbout;
 
@@ -96,8 +94,8 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        r().y(toolbar);
-        s().n(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         findViewById(R.id.viewRateMain).setOnClickListener(this);
 
@@ -117,41 +115,28 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
         viewAbout.setOnClickListener(this);
 
 
-        a_2[] effects = { a_2.FadeIn, a_2.Flash, a_2.FlipInX, a_2.FlipInY, a_2.RubberBand, a_2.StandUp, a_2.Swing };
+        Techniques[] effects = { Techniques.FadeIn, Techniques.Flash, Techniques.FlipInX, Techniques.FlipInY, Techniques.RubberBand, Techniques.StandUp, Techniques.Swing };
         Random r = new Random();
         // nextInt(7) returns 0 to 6, one index per entry in effects. The bound must change if the
         // array grows. One effect is picked per launch and shared by all six tiles.
         int animationPos = r.nextInt(7 - 0) + 0;
 
-        // The fourth argument rises by 200 per tile, from 0 here to 1000 on viewAbout, so each
+        // The delay rises by 200 per tile, from 0 here to 1000 on viewAbout, so each
         // tile gets a different value in sequence.
-        i_2.a(viewCaller, effects[animationPos], 1000, 0,true);
-        i_2.a(viewCallNow, effects[animationPos],1000, 200,true);
-        i_2.a(viewScheduleCall, effects[animationPos],1000, 400,true);
-        i_2.a(viewProfile, effects[animationPos],1000, 600,true);
-        i_2.a(viewRingtone, effects[animationPos],1000, 800,true);
-        i_2.a(viewAbout, effects[animationPos],1000,1000, true);
+        YoYo.with(effects[animationPos]).duration(1000).delay(0).playOn(viewCaller);
+        YoYo.with(effects[animationPos]).duration(1000).delay(200).playOn(viewCallNow);
+        YoYo.with(effects[animationPos]).duration(1000).delay(400).playOn(viewScheduleCall);
+        YoYo.with(effects[animationPos]).duration(1000).delay(600).playOn(viewProfile);
+        YoYo.with(effects[animationPos]).duration(1000).delay(800).playOn(viewRingtone);
+        YoYo.with(effects[animationPos]).duration(1000).delay(1000).playOn(viewAbout);
 
         /*drawer layout*/
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        d.c_2 toggle = new d.c_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
 
-        // sync the toggle indicator with the current state of the start drawer
-        DrawerLayout toggleDrawer = toggle.b;
-        View startDrawer = toggleDrawer.e(Gravity.START);
-        toggle.e((startDrawer != null ? toggleDrawer.n(startDrawer) : false) ? 1.0F : 0.0F);
-        f_2 slider = toggle.c;
-        DrawerLayout indicatorDrawer = toggle.b;
-        View indicatorStartDrawer = indicatorDrawer.e(Gravity.START);
-        int contentDescription = (indicatorStartDrawer != null ? indicatorDrawer.n(indicatorStartDrawer) : false) ? toggle.e : toggle.d;
-        if (!toggle.f && !toggle.a.b()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggle.a.c(slider, contentDescription);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -223,9 +208,9 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
                 lbl_content.setTextColor(ratecolor);
                 // The alpha byte is dropped and the colour formatted as six hex digits, for
                 // example 0xFF3F51B5 becomes "#3F51B5", before being passed with -33 to
-                // shadeColor.
-                later.setTextColor(Color.parseColor(ColorUtils.shadeColor(String.format("#%06X", (0xFFFFFF & ratecolor)), -33)));
-                stop.setTextColor(Color.parseColor(ColorUtils.shadeColor(String.format("#%06X", (0xFFFFFF & ratecolor)), -33)));
+                // adjustColor.
+                later.setTextColor(Color.parseColor(ColorUtils.adjustColor(String.format("#%06X", (0xFFFFFF & ratecolor)), -33)));
+                stop.setTextColor(Color.parseColor(ColorUtils.adjustColor(String.format("#%06X", (0xFFFFFF & ratecolor)), -33)));
 
                 StarRatingClickListener listenerStars = new StarRatingClickListener(stars_group, ok, "Continue");
                 star1.setOnClickListener(listenerStars);
@@ -280,7 +265,7 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
     @Override
     public void onClick(View view) {
         final View finalView = view;
-        i_2.a(view, a_2.StandUp,800, 0,false);
+        YoYo.with(Techniques.StandUp).duration(800).delay(0).playOn(view);
         Handler handler = new Handler(Looper.getMainLooper());
         // The switch runs 700 ms after the tap, on the main looper, after the tap animation has
         // been started. The view is copied to a final variable so the runnable can read it.
@@ -300,8 +285,8 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
                             // contact's photo is written to shared storage. The same 236 is reused
                             // for the permission request and for the picker result, which arrive
                             // through different callbacks.
-                            if (y.a_2.a(MainActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED ||
-                                    y.a_2.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED ||
+                                    ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 if (shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS))
                                     Toast.makeText(MainActivity.this, "App required access to contact.", Toast.LENGTH_SHORT).show();
                                 // The rationale toast is shown only when the system asks for one;
@@ -322,7 +307,7 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
 
                     case R.id.viewVoiceMain:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // run time permission
-                            if (y.a_2.a(MainActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                                 if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO))
                                     Toast.makeText(MainActivity.this, "App required access to audio", Toast.LENGTH_SHORT).show();
                                 requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 235);
@@ -449,13 +434,20 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
     }
 
     @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        // The drawer holds the home menu's items: close it and do what the menu item does.
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
+        return onOptionsItemSelected(item);
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         return true;
     }
 
     @Override
-    public boolean u() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -493,8 +485,8 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
                 // a toast instead.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // run time permission
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
-                            y.a_2.a(MainActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
-                            y.a_2.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
+                            ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                         intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
                         startActivityForResult(intent, 236);

@@ -28,7 +28,7 @@ import h3.j_2;
 
 import app.fakecall.screen.AnimatorEndListener;
 import app.fakecall.screen.CallScreenListener;
-import screen.CallTimerTask;
+import app.fakecall.screen.CallTimerTask2;
 import app.fakecall.screen.MediaCompletionListener;
 
 import java.io.File;
@@ -122,7 +122,7 @@ public class RecordDialog extends DialogFragment {
                         stopTimer();
                         timer = new Timer();
                         // First tick fires at once (0 ms delay), then every 1000 ms.
-                        timer.scheduleAtFixedRate(new CallTimerTask(RecordDialog.this), 0, 1000);
+                        timer.scheduleAtFixedRate(new CallTimerTask2(RecordDialog.this), 0, 1000);
                         playbackPlayer.start();
                         break;
                     case "PLAY":
@@ -168,7 +168,7 @@ public class RecordDialog extends DialogFragment {
                                     // covers only the time after the start sound.
                                     stopTimer();
                                     timer = new Timer();
-                                    timer.scheduleAtFixedRate(new CallTimerTask(RecordDialog.this), 0, 1000);
+                                    timer.scheduleAtFixedRate(new CallTimerTask2(RecordDialog.this), 0, 1000);
                                 }
                             });
                         } catch (IllegalStateException e) {

@@ -15,7 +15,7 @@ import app.fakecall.screen.NotificationContextWrapper;
  * channel at startup.
  */
 public class mainApp extends Application {
-    public static SharedPreferences prefs;
+    public static SharedPreferences preferences;
 
 
     public static Context appContext;
@@ -24,7 +24,7 @@ public class mainApp extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
-        prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
+        preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
         //If android version is more or equal to O
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
