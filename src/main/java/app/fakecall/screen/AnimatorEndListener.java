@@ -18,12 +18,14 @@ public class AnimatorEndListener
     }
 
     /**
-     * Returns the button to normal size. Cancel needs no handler, because Android also calls
-     * onAnimationEnd after a cancel.
+     * Returns the button to normal size, once: the listener is taken off first, or the return would
+     * end in this call again. Cancel needs no handler, because Android also calls onAnimationEnd
+     * after a cancel.
      */
     @Override
     public void onAnimationEnd(Animator animation) {
         screen.recordButton.animate()
+                .setListener(null)
                 .scaleX(1.0F)
                 .scaleY(1.0F)
                 .start();
