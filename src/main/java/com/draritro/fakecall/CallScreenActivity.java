@@ -73,8 +73,8 @@ public class CallScreenActivity extends AppCompatActivity implements View.OnClic
         if ("actionEditMode".equals(getIntent().getAction())) {
             findViewById(R.id.viewCallButtons).setVisibility(View.GONE);
             findViewById(R.id.viewEdit).setVisibility(View.VISIBLE);
-            editCallerName.setText(txtCallerName.getText());
-            editCallerNumber.setText(txtCallerNumber.getText());
+            editCallerName.setText(preferences.getString("keyCallerName", ""));
+            editCallerNumber.setText(preferences.getString("keyCallerNumber", ""));
             editCallerName.addTextChangedListener(new CallerNameWatcher(this));
             editCallerNumber.addTextChangedListener(new NumberSyncWatcher(this));
 
