@@ -101,7 +101,7 @@ public class MainActivityTest {
         assertEquals("market://details?id=com.draritro.fakecall", store.getDataString());
         for (int launch = 0; launch < 4; launch++)
             start();
-        assertFalse("once rated it shows no more", ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() != null);
+        assertSame("once rated it shows no more", dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
