@@ -97,9 +97,9 @@ public class FileListAdapter extends ArrayAdapter<AudioFile> {
         holder.topCard.setTag(position);
         // Reset on every bind, because a recycled row may still carry another icon.
         holder.playPauseButton.setImageResource(R.drawable.icn_play_item);
-        // Matches when the saved path contains the name. Both branches set icon and background, so
-        // recycled rows lose their old state.
-        if (currentFilePath.contains(s.fileName)) {
+        // Matches when the saved path ends in this file's name. Both branches set icon and
+        // background, so recycled rows lose their old state.
+        if (currentFilePath.endsWith("/" + s.fileName)) {
             holder.chooseButton.setImageResource(R.drawable.icn_choosen);
             holder.topCard.setCardBackgroundColor(resources.getColor(R.color.colorBackground));
         } else {

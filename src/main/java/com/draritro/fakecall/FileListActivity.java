@@ -72,8 +72,8 @@ public class FileListActivity extends AppCompatActivity implements View.OnClickL
         if (getIntent() != null && getIntent().getExtras() != null){
             this.currentFile = getIntent().getExtras().getString("currentfile", "");
         }
-        // The list is loaded only when storage access is already granted; otherwise it stays empty
-        // and no player is created.
+        // The list is loaded when storage access is already granted; otherwise it stays empty until
+        // the request below is granted.
         if (ContextCompat.checkSelfPermission(FileListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},0);
         }else {
@@ -254,7 +254,7 @@ public class FileListActivity extends AppCompatActivity implements View.OnClickL
                         if (file.exists()) {
                             mediaPlayer.setDataSource(file.getAbsolutePath());
                             // prepare() blocks until the file is ready; IO and state errors are
-                            // caught below and only logged.
+                            // caught below, where the player goes and the row shows "play" again.
                             mediaPlayer.prepare();
                             mediaPlayer.start();
                             isPlaying = true;
@@ -271,6 +271,10 @@ public class FileListActivity extends AppCompatActivity implements View.OnClickL
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        playingTemp.setImageResource(R.drawable.icn_play_item);
+                        Toast.makeText(FileListActivity.this, "Can't play " + aFileName, Toast.LENGTH_SHORT).show();
                     }
                 }else if (isPlaying){
                     isPlaying = false;
@@ -284,6 +288,8 @@ public class FileListActivity extends AppCompatActivity implements View.OnClickL
                     playingTemp.setImageResource(R.drawable.icn_stop_item);
                     playingButton = playingTemp;
                     currentFileName = aFileName;
+                    if (mediaPlayer != null)
+                        mediaPlayer.release();
                     mediaPlayer = new MediaPlayer();
                     try {
                         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getPath();
@@ -304,6 +310,10 @@ public class FileListActivity extends AppCompatActivity implements View.OnClickL
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        playingTemp.setImageResource(R.drawable.icn_play_item);
+                        Toast.makeText(FileListActivity.this, "Can't play " + aFileName, Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -337,6 +347,17 @@ public class FileListActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Request 0 is onCreate's storage request: once granted, the list loads as in onCreate.
+        if (requestCode == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                audioFiles = AudioFile.listFakecallSounds();
+                fileAdapter = new FileListAdapter(FileListActivity.this, R.layout.file_list_item, audioFiles, this, currentFile);
+                fileList.setAdapter(fileAdapter);
+                mediaPlayer = new MediaPlayer();
+                isPlaying = false;
+            }
+            return;
+        }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if ((ContextCompat.checkSelfPermission(FileListActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(FileListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 // This returns true only after an earlier denial where the user did not choose

@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case 236:
                 // The picker opens only if both permissions now hold. A denied first result shows
                 // a toast instead.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // run time permission
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // run time permission
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                             ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
                             ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Toast.makeText(getApplicationContext(), "Application will not fetch contact details", Toast.LENGTH_SHORT).show();
                 break;
             case 235:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // run time permission
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // run time permission
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent(MainActivity.this, FileListActivity.class);
                         startActivity(intent);
@@ -527,6 +527,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             String contactId = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
             String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            cursor.close();
 
             // The bundled preview image stays in place when the contact has no photo URI or the
             // photo fails to load. If several rows carry a photo, the last one read wins.
@@ -543,6 +544,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         } catch (IOException e) {}
                     }
                 }
+                cursor2.close();
             }
 
             // mkdir creates a single level, under the public Pictures directory.

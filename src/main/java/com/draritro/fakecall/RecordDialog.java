@@ -78,7 +78,7 @@ public class RecordDialog extends DialogFragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         // A null parent is used because builder.setView attaches the view itself.
         View layout = (View) inflater.inflate(R.layout.record_dialog, null);
-        String titleText = (title == null) ? "Record audio" : title;
+        String titleText = (title == null) ? getArguments().getString("title", "Record audio") : title;
 
         timerText = (TextView) layout.findViewById(R.id._txtTimer);
         timerText.setText(titleText);
@@ -95,6 +95,7 @@ public class RecordDialog extends DialogFragment {
                     case "RECORD":
                         try {
                             ((j_2) recorder).a();
+                            soundPlayer.release();
                             soundPlayer = MediaPlayer.create(getContext(), R.raw.pop);
                             soundPlayer.start();
                         } catch (IOException e) {
@@ -112,7 +113,11 @@ public class RecordDialog extends DialogFragment {
                             playbackPlayer.prepare();
                             playbackPlayer.setOnCompletionListener(new MediaCompletionListener(RecordDialog.this));
                         } catch (IOException e) {
+                            // Nothing to play: the player goes and the state stays "STOP".
                             e.printStackTrace();
+                            playbackPlayer.release();
+                            playbackPlayer = null;
+                            break;
                         }
                         recordButton.setImageResource(R.drawable.ic_pause);
                         state = "PLAY";
@@ -236,8 +241,8 @@ public class RecordDialog extends DialogFragment {
     }
 
     /**
-     * The title goes only into the arguments bundle. onCreateDialog reads the title field and
-     * falls back to "Record audio".
+     * The title goes into the arguments bundle. onCreateDialog reads the title field first, then
+     * this argument.
      */
     public static RecordDialog newInstance(String title) {
         RecordDialog dialog = new RecordDialog();
@@ -269,7 +274,24 @@ public class RecordDialog extends DialogFragment {
     public void onPause() {
         super.onPause();
         // Leaving the screen closes the dialog without the close button, so recordListener is not
-        // called.
+        // called. This also runs once the close button has dismissed the dialog: a recording is
+        // finished, and the timer and both players stop.
+        if (state.equals("RECORD")) {
+            try {
+                ((j_2) recorder).a();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        stopTimer();
+        if (soundPlayer != null) {
+            soundPlayer.release();
+            soundPlayer = null;
+        }
+        if (playbackPlayer != null) {
+            playbackPlayer.release();
+            playbackPlayer = null;
+        }
         this.dismiss();
     }
 }

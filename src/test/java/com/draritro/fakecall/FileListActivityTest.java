@@ -20,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -95,8 +98,18 @@ public class FileListActivityTest {
     }
 
     @Test
-    public void recordPlayPauseAndSaveAValidWavThatTheListShows() throws Exception {
+    public void listLoadsOnceTheFirstLaunchGrantsStorage() throws Exception {
+        voice("a.wav", System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FileListActivity activity = start();
+        assertEquals(0, activity.fileList.getCount());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        assertEquals(1, activity.fileList.getCount());
+        assertNull(activity.recordDialog);
+    }
+
+    static RecordDialog recording(FileListActivity activity) throws Exception {
         shadowOf(activity).clickMenuItem(R.id.menu_add);
         shadowOf(Looper.getMainLooper()).idle();
         RecordDialog record = activity.recordDialog;
@@ -106,16 +119,27 @@ public class FileListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the start sound ends, recording starts
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
+        return record;
+    }
+
+    static ByteBuffer header(File wav, byte[] header) throws Exception {
+        try (RandomAccessFile in = new RandomAccessFile(wav, "r")) {
+            in.readFully(header);
+        }
+        return ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
+    }
+
+    @Test
+    public void recordPlayPauseAndSaveAValidWavThatTheListShows() throws Exception {
+        FileListActivity activity = start();
+        RecordDialog record = recording(activity);
         assertEquals("00:00:01", record.timerText.getText().toString());
 
         record.recordButton.performClick();
         assertEquals("STOP", record.state);
         byte[] header = new byte[44];
         File wav = new File(record.filePath);
-        try (RandomAccessFile in = new RandomAccessFile(wav, "r")) {
-            in.readFully(header);
-        }
-        ByteBuffer fields = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer fields = header(wav, header);
         assertEquals("RIFF", new String(header, 0, 4));
         assertEquals(wav.length() - 8, fields.getInt(4));
         assertEquals("WAVE", new String(header, 8, 4));
@@ -126,6 +150,7 @@ public class FileListActivityTest {
         assertEquals(wav.length() - 44, fields.getInt(40));
         assertTrue(fields.getInt(40) > 0);
 
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // still playing at Save
         record.recordButton.performClick();
         assertEquals("PLAY", record.state);
         ShadowMediaPlayer playback = shadowOf(record.playbackPlayer);
@@ -139,6 +164,34 @@ public class FileListActivityTest {
         press(record.getDialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, activity.fileList.getCount());
         assertEquals(wav.getName(), name(activity, 0));
+        assertEquals(ShadowMediaPlayer.State.END, playback.getState());
+        assertNull(record.timer);
+    }
+
+    @Test
+    public void leavingWhileRecordingFinishesTheWavAndStopsTheTimer() throws Exception {
+        ActivityController<FileListActivity> controller = Robolectric.buildActivity(FileListActivity.class).setup();
+        RecordDialog record = recording(controller.get());
+        controller.pause();
+        assertNull(record.timer);
+        byte[] header = new byte[44];
+        ByteBuffer fields = header(new File(record.filePath), header);
+        assertEquals("RIFF", new String(header, 0, 4));
+        assertTrue(fields.getInt(40) > 0);
+    }
+
+    @Test
+    public void aRecordingThatCannotBeReadStaysStopped() throws Exception {
+        FileListActivity activity = start();
+        shadowOf(activity).clickMenuItem(R.id.menu_add);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecordDialog record = activity.recordDialog;
+        record.recordButton.performClick();
+        record.recordButton.performClick(); // stopped during the start sound: no file
+        ShadowMediaPlayer.addException(DataSource.toDataSource(record.filePath), new FileNotFoundException(record.filePath));
+        record.recordButton.performClick();
+        assertEquals("STOP", record.state);
+        assertNull(record.playbackPlayer);
     }
 
     @Test

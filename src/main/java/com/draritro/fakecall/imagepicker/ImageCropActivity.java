@@ -12,8 +12,8 @@ import com.draritro.fakecall.imagepicker.view.ImageCropView;
 
 import base.BaseActivity;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Crops the image at "extra_file_path" to a square and writes it back to the same path. The result
@@ -55,9 +55,12 @@ public class ImageCropActivity extends BaseActivity {
                         // This overwrites the source file, always as JPEG at quality 80.
                         out = new FileOutputStream(filePath);
                         croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-
-                    } catch (FileNotFoundException e) {
+                        out.close();
+                    } catch (IOException e) {
+                        // The crop was not saved: the result stays RESULT_CANCELED.
                         e.printStackTrace();
+                        finish();
+                        return;
                     }
 
                     // The returned path equals the input path because the crop replaces the file
