@@ -19,16 +19,16 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import h3.a_2;
-import h3.c_2;
-import h3.e_2;
-import h3.f_2;
-import h3.g_2;
-import h3.j_2;
+import recorder.AudioConfig;
+import recorder.AudioTransport;
+import recorder.FileRecorder;
+import recorder.RecordSource;
+import recorder.Recorder;
+import recorder.WavRecorder;
 
 import app.fakecall.screen.AnimatorEndListener;
-import app.fakecall.screen.CallScreenListener;
-import app.fakecall.screen.CallTimerTask2;
+import app.fakecall.screen.RecordProgressListener;
+import app.fakecall.screen.RecordTimerTask;
 import app.fakecall.screen.MediaCompletionListener;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class RecordDialog extends DialogFragment {
      * recording stops, and playbackSeconds when playback starts.
      */
     public int elapsedSeconds, playbackSeconds;
-    public g_2 recorder;
+    public Recorder recorder;
     /**
      * Stays null until onCreateView builds the timestamped .wav path.
      */
@@ -94,7 +94,7 @@ public class RecordDialog extends DialogFragment {
                 switch (state) {
                     case "RECORD":
                         try {
-                            ((j_2) recorder).a();
+                            ((WavRecorder) recorder).stop();
                             soundPlayer.release();
                             soundPlayer = MediaPlayer.create(getContext(), R.raw.pop);
                             soundPlayer.start();
@@ -127,7 +127,7 @@ public class RecordDialog extends DialogFragment {
                         stopTimer();
                         timer = new Timer();
                         // First tick fires at once (0 ms delay), then every 1000 ms.
-                        timer.scheduleAtFixedRate(new CallTimerTask2(RecordDialog.this), 0, 1000);
+                        timer.scheduleAtFixedRate(new RecordTimerTask(RecordDialog.this), 0, 1000);
                         playbackPlayer.start();
                         break;
                     case "PLAY":
@@ -151,8 +151,8 @@ public class RecordDialog extends DialogFragment {
                                 @Override
                                 public void onCompletion(MediaPlayer arg0) {
                                     // Start writing to the output file once the start sound has played
-                                    a_2 fileRecorder = (a_2) recorder;
-                                    File outputFile = fileRecorder.b;
+                                    FileRecorder fileRecorder = (FileRecorder) recorder;
+                                    File outputFile = fileRecorder.file;
                                     // onCompletion cannot throw checked exceptions, so a missing
                                     // file or stream failure is raised as a RuntimeException.
                                     if (outputFile == null) {
@@ -167,13 +167,13 @@ public class RecordDialog extends DialogFragment {
                                         throw new RuntimeException("could not build OutputStream from this file "
                                                 + outputFile.getName(), e);
                                     }
-                                    fileRecorder.d = stream;
-                                    fileRecorder.c.submit(fileRecorder.e);
+                                    fileRecorder.outputStream = stream;
+                                    fileRecorder.executor.submit(fileRecorder.recordingTask);
                                     // The timer starts here rather than on the click, so the count
                                     // covers only the time after the start sound.
                                     stopTimer();
                                     timer = new Timer();
-                                    timer.scheduleAtFixedRate(new CallTimerTask2(RecordDialog.this), 0, 1000);
+                                    timer.scheduleAtFixedRate(new RecordTimerTask(RecordDialog.this), 0, 1000);
                                 }
                             });
                         } catch (IllegalStateException e) {
@@ -196,7 +196,7 @@ public class RecordDialog extends DialogFragment {
                 // listener receives the path.
                 if (state.equals("RECORD")) {
                     try {
-                        ((j_2) recorder).a();
+                        ((WavRecorder) recorder).stop();
                         stopTimer();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -219,10 +219,10 @@ public class RecordDialog extends DialogFragment {
                              Bundle savedInstanceState) {
 
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        c_2.a_2 audioConfig = new c_2.a_2(1, 2, 16, 44100);
-        f_2.a_2 audioSource = new f_2.a_2(audioConfig);
+        AudioConfig audioConfig = new AudioConfig(1, 2, 16, 44100);
+        RecordSource audioSource = new RecordSource(audioConfig);
 
-        e_2.b_2 recordSettings = new e_2.b_2(audioSource, new CallScreenListener(this));
+        AudioTransport transport = new AudioTransport(audioSource, new RecordProgressListener(this));
 
         // The name has one-second resolution. Two dialogs built within the same second get the
         // same path.
@@ -235,7 +235,7 @@ public class RecordDialog extends DialogFragment {
         // Each onCreateView call replaces both filePath and recorder with a new timestamped file.
         File file = new File(storageDir, currentDateandTime + ".wav");
         this.filePath = file.getPath();
-        recorder = new j_2(recordSettings, file);
+        recorder = new WavRecorder(transport, file);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -278,7 +278,7 @@ public class RecordDialog extends DialogFragment {
         // finished, and the timer and both players stop.
         if (state.equals("RECORD")) {
             try {
-                ((j_2) recorder).a();
+                ((WavRecorder) recorder).stop();
             } catch (IOException e) {
                 e.printStackTrace();
             }

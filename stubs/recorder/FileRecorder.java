@@ -1,5 +1,5 @@
 // Replacement (stubs/) for the WAV recorder library, which no registry serves: only what this app uses.
-package h3;
+package recorder;
 
 import java.io.File;
 import java.io.IOException;
@@ -8,28 +8,29 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * A recorder into a file. The caller opens d on b, then submits e to c to record into d.
+ * A recorder into a file. The caller opens outputStream on file, then submits recordingTask to
+ * executor to record into outputStream.
  */
-public abstract class a_2 implements g_2 {
-    public final e_2.b_2 transport;
-    public final File b;
-    public final ExecutorService c = Executors.newSingleThreadExecutor();
-    public OutputStream d;
-    public final Runnable e = new Runnable() {
+public abstract class FileRecorder implements Recorder {
+    public final AudioTransport transport;
+    public final File file;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public OutputStream outputStream;
+    public final Runnable recordingTask = new Runnable() {
         @Override
         public void run() {
             try {
-                writeHeaderSpace(d);
-                transport.record(d);
+                writeHeaderSpace(outputStream);
+                transport.record(outputStream);
             } catch (IOException ex) {
                 throw new RuntimeException(ex);
             }
         }
     };
 
-    protected a_2(e_2.b_2 transport, File file) {
+    protected FileRecorder(AudioTransport transport, File file) {
         this.transport = transport;
-        this.b = file;
+        this.file = file;
     }
 
     /**

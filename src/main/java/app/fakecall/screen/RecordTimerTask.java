@@ -4,12 +4,12 @@ import com.draritro.fakecall.RecordDialog;
 
 import java.util.TimerTask;
 
-public class CallTimerTask2
+public class RecordTimerTask
         extends TimerTask {
     public final RecordDialog screen;
 
-    public CallTimerTask2(RecordDialog
-                                  recordDialog) {
+    public RecordTimerTask(RecordDialog
+                                   recordDialog) {
         screen = recordDialog;
     }
 

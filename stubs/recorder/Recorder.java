@@ -1,8 +1,8 @@
 // Replacement (stubs/) for the WAV recorder library, which no registry serves: only what this app uses.
-package h3;
+package recorder;
 
 /**
  * A recorder, as RecordDialog holds it.
  */
-public interface g_2 {
+public interface Recorder {
 }

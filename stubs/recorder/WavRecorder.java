@@ -1,5 +1,5 @@
 // Replacement (stubs/) for the WAV recorder library, which no registry serves: only what this app uses.
-package h3;
+package recorder;
 
 import java.io.File;
 import java.io.IOException;
@@ -10,12 +10,13 @@ import java.nio.ByteOrder;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The WAV recorder: 16-bit PCM after a 44-byte RIFF header that a() writes once recording stops.
+ * The WAV recorder: 16-bit PCM after a 44-byte RIFF header that stop() writes once recording
+ * stops.
  */
-public class j_2 extends a_2 {
+public class WavRecorder extends FileRecorder {
     public static final int HEADER_SIZE = 44;
 
-    public j_2(e_2.b_2 transport, File file) {
+    public WavRecorder(AudioTransport transport, File file) {
         super(transport, file);
     }
 
@@ -27,19 +28,19 @@ public class j_2 extends a_2 {
     /**
      * Stops recording, closes the stream and writes the header with the sizes of the data written.
      */
-    public void a() throws IOException {
+    public void stop() throws IOException {
         transport.stop();
-        c.shutdown();
+        executor.shutdown();
         try {
-            c.awaitTermination(5, TimeUnit.SECONDS);
+            executor.awaitTermination(5, TimeUnit.SECONDS);
         } catch (InterruptedException ex) {
             Thread.currentThread().interrupt();
         }
-        if (d == null)
+        if (outputStream == null)
             return;
-        d.close();
-        try (RandomAccessFile file = new RandomAccessFile(b, "rw")) {
-            int dataSize = (int) (file.length() - HEADER_SIZE);
+        outputStream.close();
+        try (RandomAccessFile wavFile = new RandomAccessFile(file, "rw")) {
+            int dataSize = (int) (wavFile.length() - HEADER_SIZE);
             int channels = transport.source.channels();
             int bits = transport.source.bitsPerSample();
             int rate = transport.source.config.sampleRate;
@@ -48,8 +49,8 @@ public class j_2 extends a_2 {
                     .put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) channels)
                     .putInt(rate).putInt(rate * channels * bits / 8).putShort((short) (channels * bits / 8)).putShort((short) bits)
                     .put("data".getBytes()).putInt(dataSize);
-            file.seek(0);
-            file.write(header.array());
+            wavFile.seek(0);
+            wavFile.write(header.array());
         }
     }
 }

@@ -7,8 +7,8 @@ import recorder.AudioRecorderFactory;
 /**
  * Recording listener; it keeps no reference to the RecordDialog it is given.
  */
-public class CallScreenListener
+public class RecordProgressListener
         implements AudioRecorderFactory.RecordingListener {
-    public CallScreenListener(RecordDialog recordDialog) {
+    public RecordProgressListener(RecordDialog recordDialog) {
     }
 }
