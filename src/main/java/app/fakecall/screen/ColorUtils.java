@@ -1,11 +1,11 @@
 package app.fakecall.screen;
 
 /**
- * rated and ratingThreshold are shared static state read by RateClickListener.
+ * rated and selectedRating are shared static state read by RateClickListener.
  */
 public class ColorUtils {
     public static boolean rated = false;
-    public static int ratingThreshold = 1;
+    public static int selectedRating = 1;
 
     /**
      * Expects "#RRGGBB" and scales each channel by (100 + difference) percent, capped at 255. For

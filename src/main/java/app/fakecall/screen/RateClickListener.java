@@ -23,7 +23,7 @@ import com.draritro.fakecall.mainApp;
 public class RateClickListener implements View.OnClickListener {
     public final Activity activity;
     public final String toastMessage;
-    public final int rating;
+    public final int ratingThreshold;
     public final androidx.appcompat.app.AlertDialog dialog;
     public final TextView titleText;
     public final TextView subtitleText;
@@ -38,8 +38,8 @@ public class RateClickListener implements View.OnClickListener {
     public final String closeButtonText;
     public final ColorUtils.RatingCallback ratingCallback;
 
-    public RateClickListener(int rating, Activity activity, String toastMessage, androidx.appcompat.app.AlertDialog dialog, TextView titleText, TextView subtitleText, View divider, Button laterButton, TextView thanksText, ImageView thanksIcon, String thanksMessage, AppCompatButton rateButton, String rateButtonText, Button closeButton, String closeButtonText, ColorUtils.RatingCallback ratingCallback) {
-        this.rating = rating;
+    public RateClickListener(int ratingThreshold, Activity activity, String toastMessage, androidx.appcompat.app.AlertDialog dialog, TextView titleText, TextView subtitleText, View divider, Button laterButton, TextView thanksText, ImageView thanksIcon, String thanksMessage, AppCompatButton rateButton, String rateButtonText, Button closeButton, String closeButtonText, ColorUtils.RatingCallback ratingCallback) {
+        this.ratingThreshold = ratingThreshold;
         this.activity = activity;
         this.toastMessage = toastMessage;
         this.dialog = dialog;
@@ -59,9 +59,8 @@ public class RateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Ratings outside 1..5 count as 4 for the threshold checks. The -1 test below uses the raw
-        // rating.
-        int rat = (rating >= 1 && rating <= 5) ? rating : 4;
+        // Thresholds outside 1..5 count as 4. The -1 test below uses the raw threshold.
+        int threshold = (ratingThreshold >= 1 && ratingThreshold <= 5) ? ratingThreshold : 4;
 
         // Set once the thanks view is showing.
         if (ColorUtils.rated) {
@@ -70,8 +69,8 @@ public class RateClickListener implements View.OnClickListener {
             // Writes -1 as the last ask time, the same value the later button writes.
             editor.putLong("SP_KEY_LAST_ASK_TIME", -1);
             editor.apply();
-            // Only ratings at or below ratingThreshold open the store page.
-            if (ColorUtils.ratingThreshold < rat) {
+            // Only ratings at or above the threshold open the store page.
+            if (ColorUtils.selectedRating < threshold) {
                 Toast.makeText(activity, toastMessage, Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             } else {
@@ -87,8 +86,8 @@ public class RateClickListener implements View.OnClickListener {
                 dialog.dismiss();
             }
 
-        } else if (rating == -1 || ColorUtils.ratingThreshold < rat) {
-            // A rating of -1, or one above the threshold, closes the dialog with the toast.
+        } else if (ratingThreshold == -1 || ColorUtils.selectedRating < threshold) {
+            // A threshold of -1, or a rating below the threshold, closes the dialog with the toast.
             dialog.dismiss();
             Toast.makeText(activity, toastMessage, Toast.LENGTH_SHORT).show();
         } else {
@@ -105,8 +104,8 @@ public class RateClickListener implements View.OnClickListener {
             rateButton.setText(rateButtonText);
             closeButton.setText(closeButtonText);
         }
-        // Runs after every branch and passes ratingThreshold.
+        // Runs after every branch and passes the selected rating.
         if (ratingCallback != null)
-            ratingCallback.onRatingChosen(ColorUtils.ratingThreshold);
+            ratingCallback.onRatingChosen(ColorUtils.selectedRating);
     }
 }

@@ -55,6 +55,6 @@ public class StarRatingClickListener
                         (clickedIndex + 1) +
                                 "/5\n" + labelSuffix);
         // The 1-based rating, or 0 when no star matched, goes into a shared static field.
-        ColorUtils.ratingThreshold = clickedIndex + 1;
+        ColorUtils.selectedRating = clickedIndex + 1;
     }
 }
