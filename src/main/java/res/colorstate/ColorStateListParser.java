@@ -41,14 +41,14 @@ public final class ColorStateListParser
     while (true)
     {
       int type = parser.next();
-      // Type 1 is END_DOCUMENT. An END_TAG (3) below innerDepth is the selector's own closing tag.
-      if (type == 1)
+      // An END_TAG below innerDepth is the selector's own closing tag.
+      if (type == XmlPullParser.END_DOCUMENT)
         break;
       int depth = parser.getDepth();
-      if ((depth < innerDepth) && (type == 3))
+      if ((depth < innerDepth) && (type == XmlPullParser.END_TAG))
         break;
-      // Only START_TAG (2) of an item at exactly innerDepth is processed.
-      if ((type != 2) || (depth > innerDepth) || (!parser.getName().equals("item")))
+      // Only the START_TAG of an item at exactly innerDepth is processed.
+      if ((type != XmlPullParser.START_TAG) || (depth > innerDepth) || (!parser.getName().equals("item")))
         continue;
       int[] itemAttrs = R.styleable.ColorStateListItem;
       TypedArray typedArray;
@@ -58,13 +58,13 @@ public final class ColorStateListParser
       else
         typedArray = theme.obtainStyledAttributes(attrs, itemAttrs, 0, 0);
       // Items without a color get this fallback value.
-      int color = typedArray.getColor(0, -65281);
+      int color = typedArray.getColor(R.styleable.ColorStateListItem_android_color, Color.MAGENTA);
       float alphaMod = 1.0F;
-      // Index 1 wins when both alpha attributes are present.
-      if (typedArray.hasValue(1))
-        alphaMod = typedArray.getFloat(1, 1.0F);
-      else if (typedArray.hasValue(2))
-        alphaMod = typedArray.getFloat(2, 1.0F);
+      // android:alpha wins when both alpha attributes are present.
+      if (typedArray.hasValue(R.styleable.ColorStateListItem_android_alpha))
+        alphaMod = typedArray.getFloat(R.styleable.ColorStateListItem_android_alpha, 1.0F);
+      else if (typedArray.hasValue(R.styleable.ColorStateListItem_alpha))
+        alphaMod = typedArray.getFloat(R.styleable.ColorStateListItem_alpha, 1.0F);
       typedArray.recycle();
       int attributeCount = attrs.getAttributeCount();
       int[] stateSpecTemp = new int[attributeCount];
@@ -72,8 +72,8 @@ public final class ColorStateListParser
       for (int attrIndex = 0; attrIndex < attributeCount; attrIndex++)
       {
         int stateResId = attrs.getAttributeNameResource(attrIndex);
-        // android.R.attr.color and android.R.attr.alpha are not states
-        if ((stateResId != 16843173) && (stateResId != 16843551) && (stateResId != R.attr.alpha))
+        // The color and alpha attributes are not states
+        if ((stateResId != android.R.attr.color) && (stateResId != android.R.attr.alpha) && (stateResId != R.attr.alpha))
         {
           // Attributes whose boolean value is false are stored negated, which marks the state as
           // required to be off.

@@ -117,9 +117,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         Techniques[] effects = { Techniques.FadeIn, Techniques.Flash, Techniques.FlipInX, Techniques.FlipInY, Techniques.RubberBand, Techniques.StandUp, Techniques.Swing };
         Random r = new Random();
-        // nextInt(7) returns 0 to 6, one index per entry in effects. The bound must change if the
-        // array grows. One effect is picked per launch and shared by all six tiles.
-        int animationPos = r.nextInt(7 - 0) + 0;
+        // One effect is picked per launch and shared by all six tiles.
+        int animationPos = r.nextInt(effects.length);
 
         // The delay rises by 200 per tile, from 0 here to 1000 on viewAbout, so each
         // tile gets a different value in sequence.

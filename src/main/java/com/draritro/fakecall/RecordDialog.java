@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.media.AudioFormat;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -219,7 +221,7 @@ public class RecordDialog extends DialogFragment {
                              Bundle savedInstanceState) {
 
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        AudioConfig audioConfig = new AudioConfig(1, 2, 16, 44100);
+        AudioConfig audioConfig = new AudioConfig(MediaRecorder.AudioSource.MIC, AudioFormat.ENCODING_PCM_16BIT, AudioFormat.CHANNEL_IN_MONO, 44100);
         RecordSource audioSource = new RecordSource(audioConfig);
 
         AudioTransport transport = new AudioTransport(audioSource, new RecordProgressListener(this));

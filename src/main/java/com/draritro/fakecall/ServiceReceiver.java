@@ -21,7 +21,7 @@ public class ServiceReceiver extends BroadcastReceiver {
         } else {
             Intent myIntent = new Intent(context, BackgroundService.class);
             // Android 8 and later require startForegroundService here.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(myIntent);
             } else {
                 context.startService(myIntent);
