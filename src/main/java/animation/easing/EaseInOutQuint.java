@@ -9,12 +9,11 @@ public class EaseInOutQuint extends EasingFunction {
 
 	@Override
 	public Float evaluate(float currentTime, float startValue, float byValue, float duration) {
-		float temp;
 		// Time is measured in half-durations. Below 1 is the ease-in half; otherwise time is
 		// shifted by 2 for the ease-out half.
 		return (currentTime=currentTime/(duration/2))<1?
-				(temp = byValue/2)*currentTime*currentTime*currentTime*currentTime*currentTime + startValue:
-					((currentTime-=2)*currentTime*currentTime*currentTime*currentTime+2)*(temp = byValue/2) + startValue;
+				(byValue/2)*currentTime*currentTime*currentTime*currentTime*currentTime + startValue:
+					((currentTime-=2)*currentTime*currentTime*currentTime*currentTime+2)*(byValue/2) + startValue;
 	}
 
 }

@@ -12,8 +12,7 @@ public class RotateInAnimator extends BaseViewAnimator {
         // Turns from -200 degrees to 0 about the view's centre, fading in from 0.
         float initialX = view.getWidth() / 2f;
         float initialY = view.getHeight() / 2f;
-        int start = 0;
-        getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(view, "rotation", -200.0f, 0.0f), ObjectAnimator.ofFloat(view, "alpha", start, 1.0f),
+        getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(view, "rotation", -200.0f, 0.0f), ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f),
                 ObjectAnimator.ofFloat(view, "pivotX", initialX, initialX), ObjectAnimator.ofFloat(view, "pivotY", initialY, initialY));
     }
 }

@@ -9,12 +9,11 @@ import com.daimajia.androidanimations.library.BaseViewAnimator;
 public class RotatePivotLeftAnimator extends BaseViewAnimator {
     @Override
     public void prepare(View view) {
-        int start = 0;
         // Same bottom-left pivot as SlideRotateLeftAnimator, but the rotation starts at +90
         // instead of -90.
         float pivotX = view.getPaddingLeft();
         float pivotY = view.getHeight() - view.getPaddingBottom();
-        getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(view, "rotation", 90.0f, 0.0f), ObjectAnimator.ofFloat(view, "alpha", start, 1.0f),
+        getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(view, "rotation", 90.0f, 0.0f), ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f),
                 ObjectAnimator.ofFloat(view, "pivotX", pivotX, pivotX), ObjectAnimator.ofFloat(view, "pivotY", pivotY, pivotY));
     }
 }

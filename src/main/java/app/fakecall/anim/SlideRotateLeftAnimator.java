@@ -9,12 +9,11 @@ import com.daimajia.androidanimations.library.BaseViewAnimator;
 public class SlideRotateLeftAnimator extends BaseViewAnimator {
     @Override
     public void prepare(View view) {
-        int fadeStart = 0;
         // The pivot is the bottom-left corner inside the padding. The view swings from -90 degrees
         // to 0 about it.
         float pivotX = view.getPaddingLeft();
         float pivotY = view.getHeight() - view.getPaddingBottom();
-        getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(view, "rotation", -90.0f, 0.0f), ObjectAnimator.ofFloat(view, "alpha", fadeStart, 1.0f),
+        getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(view, "rotation", -90.0f, 0.0f), ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f),
                 ObjectAnimator.ofFloat(view, "pivotX", pivotX, pivotX), ObjectAnimator.ofFloat(view, "pivotY", pivotY, pivotY));
     }
 }

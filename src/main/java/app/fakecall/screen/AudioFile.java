@@ -38,12 +38,12 @@ public class AudioFile {
 
         if (files != null)
             if (files.length > 1)
-                Arrays.sort(files, new Comparator() {
+                Arrays.sort(files, new Comparator<File>() {
                     @Override
-                    public int compare(Object o1, Object o2) {
+                    public int compare(File o1, File o2) {
                         // Oldest first; the loop below reads the array backwards, so the list
                         // shows the newest first.
-                        return Long.compare(((File) o1).lastModified(), ((File) o2).lastModified());
+                        return Long.compare(o1.lastModified(), o2.lastModified());
                     }
                 });
 

@@ -63,15 +63,15 @@ public class FileListAdapter extends ArrayAdapter<AudioFile> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             v = inflater.inflate(R.layout.file_list_item, parent, false);
 
-            holder.fileName = (TextView) v.findViewById(R.id.txtFileName);
-            holder.playPauseButton = (ImageView) v.findViewById(R.id.imgPlayPause);
+            holder.fileName = v.findViewById(R.id.txtFileName);
+            holder.playPauseButton = v.findViewById(R.id.imgPlayPause);
 
 
-            holder.deleteButton = (ImageView) v.findViewById(R.id.imgDelete);
-            holder.chooseButton = (ImageView) v.findViewById(R.id.imgChoose);
+            holder.deleteButton = v.findViewById(R.id.imgDelete);
+            holder.chooseButton = v.findViewById(R.id.imgChoose);
             holder.newFlag = v.findViewById(R.id.txtNewFlag);
             holder.renameButton = v.findViewById(R.id.imgRename);
-            holder.topCard = (CardView) v.findViewById(R.id.viewTop);
+            holder.topCard = v.findViewById(R.id.viewTop);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -32,8 +32,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            photoView = (ImageView) itemView.findViewById(R.id.imgProfilePic);
-            selectedMark = (ImageView) itemView.findViewById(R.id.imgSelected);
+            photoView = itemView.findViewById(R.id.imgProfilePic);
+            selectedMark = itemView.findViewById(R.id.imgSelected);
         }
     }
 

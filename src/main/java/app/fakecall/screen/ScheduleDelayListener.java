@@ -23,7 +23,6 @@ public class ScheduleDelayListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String selectedDelay = (String) adapter.getItem(which);
         long delayMillis;
         // The index follows the item order listed here. Any other index schedules with zero delay.
         switch (which) {// 5 Sec, 10 Sec, 15 Sec, 20 Sec, 30 Sec, 1 Min, 2 Min, 5 Min, 10 Min, 15 Min

@@ -6,7 +6,6 @@ import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -59,7 +58,7 @@ public class FileListActivity extends AppCompatActivity implements View.OnClickL
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         setContentView(R.layout.file_list_layout);
-        fileList = (ListView)findViewById(R.id.lstFiles);
+        fileList = findViewById(R.id.lstFiles);
         // The empty view also shows while no adapter is set, which is the case here when storage
         // access is missing.
         fileList.setEmptyView(findViewById(android.R.id.empty));
@@ -206,7 +205,6 @@ public class FileListActivity extends AppCompatActivity implements View.OnClickL
                 String cpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getPath();
                 File cfile = new File(new StringBuilder(cpath).append("/fakecall/").append(audioFile1.fileName).toString());
                 String tPath = cfile.getAbsolutePath();
-                Uri.parse(tPath);
                 // The selection is stored as an absolute path and compared without regard to case.
                 String previousPath = mainApp.preferences.getString("keyCurrentAudioFilePath", "");
                 // Choosing the already selected file clears the selection
@@ -324,7 +322,7 @@ public class FileListActivity extends AppCompatActivity implements View.OnClickL
                 inputDialog.setTitle("Rename File..");
                 final LayoutInflater infl = LayoutInflater.from(FileListActivity.this);
                 View reminderLayout = infl.inflate(R.layout.input_layout, null, false);
-                final EditText input = (EditText) reminderLayout.findViewById(R.id.txtInput);
+                final EditText input = reminderLayout.findViewById(R.id.txtInput);
                 // The field starts with the current name so the user edits it rather than retyping
                 // it.
                 input.setText(audioFile2.fileName);

@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -130,14 +130,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         YoYo.with(effects[animationPos]).duration(1000).delay(1000).playOn(viewAbout);
 
         /*drawer layout*/
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
 
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         /*show rate dialog*/
@@ -256,24 +256,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // cancels any earlier PendingIntent with the same code and action, so a holder of the old
         // one can no longer fire it. The action must not be null, because length() is called on
         // it.
-        PendingIntent pendingintent_service = PendingIntent.getBroadcast(context, service_unique_code + 11, service_intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingintent_service;
+        return PendingIntent.getBroadcast(context, service_unique_code + 11, service_intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
 
     @Override
     public void onClick(View view) {
-        final View finalView = view;
         YoYo.with(Techniques.StandUp).duration(800).delay(0).playOn(view);
         Handler handler = new Handler(Looper.getMainLooper());
         // The switch runs 700 ms after the tap, on the main looper, after the tap animation has
-        // been started. The view is copied to a final variable so the runnable can read it.
+        // been started.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
                 Intent intent;
-                switch (finalView.getId()) {
+                switch (view.getId()) {
                     case R.id.viewRateMain:
                         AppLinks.rateApp(MainActivity.this.getPackageName(), MainActivity.this);
                         break;

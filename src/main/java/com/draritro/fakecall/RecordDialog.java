@@ -79,12 +79,12 @@ public class RecordDialog extends DialogFragment {
         // Get the layout inflater
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         // A null parent is used because builder.setView attaches the view itself.
-        View layout = (View) inflater.inflate(R.layout.record_dialog, null);
+        View layout = inflater.inflate(R.layout.record_dialog, null);
         String titleText = (title == null) ? getArguments().getString("title", "Record audio") : title;
 
-        timerText = (TextView) layout.findViewById(R.id._txtTimer);
+        timerText = layout.findViewById(R.id._txtTimer);
         timerText.setText(titleText);
-        recordButton = (FloatingActionButton) layout.findViewById(R.id.btnRecord);
+        recordButton = layout.findViewById(R.id.btnRecord);
 
         recordButton.setOnClickListener(new View.OnClickListener() {
             @Override

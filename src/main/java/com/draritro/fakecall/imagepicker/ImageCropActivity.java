@@ -28,8 +28,8 @@ public class ImageCropActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_crop);
 
-        cropView = (ImageCropView) findViewById(R.id.imageCropView);
-        Button buttonContinue = (Button)findViewById(R.id.buttonContinue);
+        cropView = findViewById(R.id.imageCropView);
+        Button buttonContinue = findViewById(R.id.buttonContinue);
 
         // Without the extra, the continue button gets no listener and clicks do nothing.
         if (getIntent() != null && getIntent().getStringExtra("extra_file_path") != null) {
