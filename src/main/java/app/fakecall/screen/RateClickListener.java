@@ -66,7 +66,7 @@ public class RateClickListener implements View.OnClickListener {
         if (ColorUtils.rated) {
             SharedPreferences preferences = activity.getSharedPreferences("SP_RATE_LIBRARY", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
-            // Writes -1 as the last ask time, the same value the later button writes.
+            // Writes -1 as the last ask time, the same value the never-ask button writes.
             editor.putLong("SP_KEY_LAST_ASK_TIME", -1);
             editor.apply();
             // Only ratings at or above the threshold open the store page.

@@ -201,9 +201,9 @@ public class FileListActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.imgChoose:
             case R.id.viewTop:
-                AudioFile audioFile1 = audioFiles.get(Integer.valueOf(view.getTag().toString()));
+                AudioFile chosenFile = audioFiles.get(Integer.valueOf(view.getTag().toString()));
                 String cpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getPath();
-                File cfile = new File(new StringBuilder(cpath).append("/fakecall/").append(audioFile1.fileName).toString());
+                File cfile = new File(new StringBuilder(cpath).append("/fakecall/").append(chosenFile.fileName).toString());
                 String tPath = cfile.getAbsolutePath();
                 // The selection is stored as an absolute path and compared without regard to case.
                 String previousPath = mainApp.preferences.getString("keyCurrentAudioFilePath", "");
@@ -317,20 +317,20 @@ public class FileListActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.imgRename:
-                AudioFile audioFile2 = audioFiles.get(Integer.valueOf(view.getTag().toString()));
+                AudioFile renamedFile = audioFiles.get(Integer.valueOf(view.getTag().toString()));
                 final AlertDialog inputDialog = new AlertDialog.Builder(FileListActivity.this).create();
                 inputDialog.setTitle("Rename File..");
                 final LayoutInflater infl = LayoutInflater.from(FileListActivity.this);
-                View reminderLayout = infl.inflate(R.layout.input_layout, null, false);
-                final EditText input = reminderLayout.findViewById(R.id.txtInput);
+                View inputLayout = infl.inflate(R.layout.input_layout, null, false);
+                final EditText input = inputLayout.findViewById(R.id.txtInput);
                 // The field starts with the current name so the user edits it rather than retyping
                 // it.
-                input.setText(audioFile2.fileName);
+                input.setText(renamedFile.fileName);
                 input.setOnFocusChangeListener(new FocusSoftInputListener(FileListActivity.this, inputDialog));
 
-                inputDialog.setView(reminderLayout);
+                inputDialog.setView(inputLayout);
                 inputDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok),
-                        new RenameClickListener(FileListActivity.this, input, audioFile2));
+                        new RenameClickListener(FileListActivity.this, input, renamedFile));
                 inputDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(android.R.string.cancel),
                         new DoNothingClickListener(FileListActivity.this));
 

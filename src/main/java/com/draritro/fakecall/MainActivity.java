@@ -58,7 +58,7 @@ import java.util.Random;
 
 import app.fakecall.screen.RateClickListener;
 import app.fakecall.screen.DismissClickListener;
-import app.fakecall.screen.RateLaterClickListener;
+import app.fakecall.screen.NeverAskClickListener;
 import app.fakecall.screen.ColorUtils;
 import app.fakecall.screen.OverlayPermissionListener;
 import app.fakecall.screen.DialogDismissListener;
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 later.setText("Ask me later");
                 later.setOnClickListener(new DismissClickListener(alertDialog));
                 stop.setText("Never ask again");
-                stop.setOnClickListener(new RateLaterClickListener(this, alertDialog));
+                stop.setOnClickListener(new NeverAskClickListener(this, alertDialog));
                 // In the shown dialog, "later" finally reads "Cancel" and "stop" is hidden, so
                 // only Continue and Cancel are visible.
                 later.setText("Cancel");

@@ -6,13 +6,13 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 /**
- * Later button: writes the same -1 last ask time as RateClickListener, then closes the dialog.
+ * Never-ask button: writes the same -1 last ask time as RateClickListener, then closes the dialog.
  */
-public class RateLaterClickListener implements View.OnClickListener {
+public class NeverAskClickListener implements View.OnClickListener {
     public final Activity activity;
     public final androidx.appcompat.app.AlertDialog dialog;
 
-    public RateLaterClickListener( Activity activity, androidx.appcompat.app.AlertDialog dialog) {
+    public NeverAskClickListener( Activity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
